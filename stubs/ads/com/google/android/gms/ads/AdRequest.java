@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's ad request (the ad SDK is not served here): it carries nothing,
+// since the stand-in views load no ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
