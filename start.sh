@@ -2,4 +2,4 @@
 # Starts the app's launcher activity under Robolectric and prints what its home screen shows.
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test-compile exec:exec@start
+mvn -q -B -Dstyle.color=never test-compile exec:exec@start

@@ -20,6 +20,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,15 +53,15 @@ public class MainActivityTest {
     @Test
     public void homeListsTheNineOperatorsWithTheirLogos() {
         RecyclerView list = (RecyclerView) startOffline().findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
         String[] names = app.getResources().getStringArray(R.array.operator_name);
         TypedArray logos = app.getResources().obtainTypedArray(R.array.operator_logos);
-        assertEquals(9, adapter.getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         for (int i = 0; i < 9; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            assertEquals(names[i], ((TextView) holder.itemView.findViewById(R.id.operatorNameTextView)).getText().toString());
-            ImageView logo = (ImageView) holder.itemView.findViewById(R.id.operatorLogoImageView);
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.operatorNameTextView)).getText().toString());
+            ImageView logo = (ImageView) row.findViewById(R.id.operatorLogoImageView);
             assertEquals(logos.getResourceId(i, 0), shadowOf(logo.getDrawable()).getCreatedFromResId());
         }
     }

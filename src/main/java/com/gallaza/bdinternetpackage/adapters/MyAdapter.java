@@ -1,6 +1,7 @@
 package com.gallaza.bdinternetpackage.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallaza.bdinternetpackage.PackageListActivity;
 import com.gallaza.bdinternetpackage.R;
 import com.gallaza.bdinternetpackage.dto.SingleItemData;
 
@@ -15,7 +17,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the operators of the home screen, each row with its logo and name.
+ * Lists the operators of the home screen, each row with its logo and name. Tapping a row opens
+ * that operator's packages.
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>{
     List<SingleItemData> data = Collections.emptyList();
@@ -56,6 +59,17 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder>{
             super(itemView);
             logoImageView = (ImageView) itemView.findViewById(R.id.operatorLogoImageView);
             titleTextView = (TextView) itemView.findViewById(R.id.operatorNameTextView);
+
+            itemView.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View v)
+                {
+                    // NEW_TASK is required because context is the application context.
+                    context.startActivity(new Intent(context, PackageListActivity.class)
+                            .putExtra(PackageListActivity.EXTRA_OPERATOR_POSITION, getAdapterPosition())
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            });
         }
     }
 }

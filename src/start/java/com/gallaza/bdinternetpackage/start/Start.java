@@ -55,13 +55,13 @@ public class Start {
 
         System.out.println("Home screen (" + launcher.getSimpleName() + "):");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            ImageView logo = (ImageView) findFirst(holder.itemView, ImageView.class);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            ImageView logo = (ImageView) findFirst(row, ImageView.class);
             int logoId = shadowOf(logo.getDrawable()).getCreatedFromResId();
-            System.out.println("  " + texts(holder.itemView) + " [logo: "
+            System.out.println("  " + texts(row) + " [logo: "
                     + context.getResources().getResourceEntryName(logoId) + "]");
         }
 
