@@ -59,7 +59,7 @@ public class Start {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            ImageView logo = (ImageView) findFirst(row, ImageView.class);
+            ImageView logo = (ImageView) row.findViewById(R.id.operatorLogoImageView);
             int logoId = shadowOf(logo.getDrawable()).getCreatedFromResId();
             System.out.println("  " + texts(row) + " [logo: "
                     + context.getResources().getResourceEntryName(logoId) + "]");
@@ -80,21 +80,6 @@ public class Start {
             }
             Thread.sleep(100);
         }
-    }
-
-    private static View findFirst(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {
