@@ -95,9 +95,14 @@ public class DetailsActivity extends AppCompatActivity {
         }
         else if (finalPackageActivationCode.startsWith("D") || finalPackageActivationCode.startsWith("U"))
         {
-            SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage("111", null, finalPackageActivationCode, null, null);
-            finish();
+            // As with USSD, a denied SMS permission leaves the activity open with a toast.
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(getApplicationContext(), "Can't send sms. Please check your app permission.", Toast.LENGTH_SHORT).show();
+            } else {
+                SmsManager smsManager = SmsManager.getDefault();
+                smsManager.sendTextMessage("111", null, finalPackageActivationCode, null, null);
+                finish();
+            }
         }
         else
         {

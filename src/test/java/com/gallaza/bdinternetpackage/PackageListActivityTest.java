@@ -2,6 +2,7 @@ package com.gallaza.bdinternetpackage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 3 and 4: an operator's packages, opened from the home screen, and buying one. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +70,12 @@ public class PackageListActivityTest {
         assertEquals("Cost: 90 Tk", text(row, R.id.packageRateTextView));
         assertEquals("Validity: 30 days", text(row, R.id.validityTextView));
 
-        row.performLongClick();
+        // A press held past the long-press timeout copies the code, and its release opens nothing.
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("D2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("USSD copied to clipboard", ShadowToast.getTextOfLatestToast());
@@ -114,6 +123,13 @@ public class PackageListActivityTest {
         assertTrue(details.isFinishing());
 
         details = tapPackage(packages, 1);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        buyDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals("Can't send sms. Please check your app permission.", ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
         buyDialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("D2", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());

@@ -122,7 +122,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
                     clipBoard.setPrimaryClip(clip);
 
                     Toast.makeText(context, "USSD copied to clipboard", Toast.LENGTH_SHORT).show();
-                    return false;
+                    return true;
                 }
             });
 
