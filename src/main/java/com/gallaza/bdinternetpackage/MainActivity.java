@@ -360,10 +360,14 @@ public class MainActivity extends AppCompatActivity {
     /**
      * position indexes three string arrays that run parallel to operator_name_dialog. Each array
      * needs at least as many entries as the dialog lists, or get() throws
-     * IndexOutOfBoundsException. position must also be 0 or more.
+     * IndexOutOfBoundsException. A negative position, from Select with no operator picked, does
+     * nothing.
      */
     private void callToUri(int position, int id)
     {
+        if (position < 0) {
+            return;
+        }
         ArrayList<String> balanceUssdList=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.balance_check_ussd_array)));
         ArrayList<String> internetBalanceUssdList=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.int_balance_check_ussd_array)));
         ArrayList<String> ussdPortalUssdList=new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.ussd_portal_array)));
@@ -387,8 +391,12 @@ public class MainActivity extends AppCompatActivity {
                     // The entry "u" is not dialed; it is sent as an SMS to "111" instead.
                     if (internetBalanceUssdList.get(position).equals("u"))
                     {
-                        SmsManager smsManager = SmsManager.getDefault();
-                        smsManager.sendTextMessage("111", null, "u", null, null);
+                        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                            Toast.makeText(getApplicationContext(), "This application doesn't have permission to send SMS. Please check your app permission.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            SmsManager smsManager = SmsManager.getDefault();
+                            smsManager.sendTextMessage("111", null, "u", null, null);
+                        }
                     }
                     else
                     {

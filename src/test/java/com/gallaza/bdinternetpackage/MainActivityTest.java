@@ -85,13 +85,23 @@ public class MainActivityTest {
 
         pickOperator(activity, R.id.action_ussd_portal, 4);
         assertEquals("tel:*123%23", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        pickOperator(activity, R.id.action_balance, -1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void internetBalanceSendsTheUEntryBySms() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         MainActivity activity = startOffline();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 
+        pickOperator(activity, R.id.action_int_balance, 2);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals("This application doesn't have permission to send SMS. Please check your app permission.",
+                ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
         pickOperator(activity, R.id.action_int_balance, 2);
         assertEquals("111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("u", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
