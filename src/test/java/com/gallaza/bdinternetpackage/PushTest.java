@@ -70,6 +70,7 @@ public class PushTest {
     @Test
     public void otherPushesOpenNothing() {
         assertNull(push("com.parse.push.intent.RECEIVE", "{\"alert\":\"New packages are in\"}"));
+        assertNull(push("com.parse.push.intent.RECEIVE", "{\"alert\":\"Special offer today\"}"));
         assertNull(push("com.parse.push.intent.RECEIVE", "not json"));
     }
 

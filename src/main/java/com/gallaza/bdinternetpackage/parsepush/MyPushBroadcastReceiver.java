@@ -42,8 +42,9 @@ public class MyPushBroadcastReceiver extends ParsePushBroadcastReceiver {
                     .putExtra(com.parse.ParsePushBroadcastReceiver.KEY_PUSH_DATA, message);
             context.startActivity(i);
             }
-        } catch (JSONException e) {
-            // A payload that is not JSON or lacks "alert" is only logged.
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
+            // A payload that is not JSON or lacks "alert", or a special alert with no text after a
+            // colon, is only logged.
             Log.e("JSONERROR", e.toString());
         }
     }
