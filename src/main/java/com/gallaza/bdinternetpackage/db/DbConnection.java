@@ -42,9 +42,11 @@ public class DbConnection
 
     /**
      * This is static so dropAndRecreateTables can reach it. It holds the handle from the latest
-     * openDatabase call on any instance, and closeDatabase does not clear it.
+     * openDatabase call on any instance, and closeDatabase does not clear it. getDatabase returns
+     * this instance's own handle instead, which no other instance's closeDatabase closes.
      */
     private static SQLiteDatabase database;
+    private SQLiteDatabase ownDatabase;
     private final Context context;
     private DbHelper dbHelper;
 
@@ -61,6 +63,7 @@ public class DbConnection
     {
         dbHelper = new DbHelper(context);
         database = dbHelper.getWritableDatabase();
+        ownDatabase = database;
         return this;
     }
 
@@ -75,7 +78,7 @@ public class DbConnection
 
     public SQLiteDatabase getDatabase()
     {
-        return database;
+        return ownDatabase;
     }
 
     /**

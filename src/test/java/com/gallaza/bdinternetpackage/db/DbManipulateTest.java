@@ -52,6 +52,13 @@ public class DbManipulateTest {
     }
 
     @Test
+    public void aConnectionKeepsItsOwnDatabaseWhenAnotherCloses() {
+        DbConnection first = new DbConnection(app).openDatabase();
+        new DbConnection(app).openDatabase().closeDatabase();
+        assertEquals(0, first.getDatabase().rawQuery("SELECT * FROM robi", null).getCount());
+    }
+
+    @Test
     public void emptyAndMissingTables() throws Exception {
         DbManipulate db = new DbManipulate(app);
         assertTrue(db.isTableExist("grameenphone"));
