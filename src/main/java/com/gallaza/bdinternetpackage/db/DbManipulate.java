@@ -79,11 +79,11 @@ public class DbManipulate{
         initCursor(in_table, in_rowid);
         String pack = null;
         if (cursor != null) {
-            cursor.moveToFirst();
             // Index 1 is pack because initCursor selects _id, pack, rate, validity,
             // activation_code in that order. The other getters read indexes 2 to 4 on the same
             // basis.
-            pack = cursor.getString(1);
+            if (cursor.moveToFirst())
+                pack = cursor.getString(1);
             cursor.close();
         }
        
@@ -124,6 +124,7 @@ public class DbManipulate{
 		} 	catch (CursorIndexOutOfBoundsException e) {
 				// An empty table fails on the first read
 				itemDataArrayList = null;
+				cursor.close();
 		 }
     	 return itemDataArrayList;
     }
@@ -135,8 +136,8 @@ public class DbManipulate{
         initCursor(in_table, in_rowid);
         String rate = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            rate = cursor.getString(2);
+            if (cursor.moveToFirst())
+                rate = cursor.getString(2);
             cursor.close();
         }
        
@@ -147,8 +148,8 @@ public class DbManipulate{
         initCursor(in_table, in_rowid);
         String validity = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            validity = cursor.getString(3); 
+            if (cursor.moveToFirst())
+                validity = cursor.getString(3); 
             cursor.close();
         }
        
@@ -158,8 +159,8 @@ public class DbManipulate{
         initCursor(in_table, in_rowid);
         String code = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            code = cursor.getString(4);  
+            if (cursor.moveToFirst())
+                code = cursor.getString(4);  
             cursor.close();
         }
        
