@@ -192,12 +192,12 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .build();
 
-        PrimaryDrawerItem item1 = new PrimaryDrawerItem().withName(R.string.drawer_item_home).withIcon(R.mipmap.ic_launcher);
-        PrimaryDrawerItem item2 = new PrimaryDrawerItem().withName(R.string.drawer_item_offers).withIcon(android.R.drawable.ic_dialog_info);
-        PrimaryDrawerItem item3 = new PrimaryDrawerItem().withName(R.string.drawer_item_about);
-        SecondaryDrawerItem item4 = new SecondaryDrawerItem().withName(R.string.drawer_item_rate);
-        SecondaryDrawerItem item5 = new SecondaryDrawerItem().withName(R.string.drawer_item_more_from_us);
-        SecondaryDrawerItem item6 = new SecondaryDrawerItem().withName(R.string.drawer_item_gallaza);
+        PrimaryDrawerItem homeItem = new PrimaryDrawerItem().withName(R.string.drawer_item_home).withIcon(R.mipmap.ic_launcher);
+        PrimaryDrawerItem offersItem = new PrimaryDrawerItem().withName(R.string.drawer_item_offers).withIcon(android.R.drawable.ic_dialog_info);
+        PrimaryDrawerItem aboutItem = new PrimaryDrawerItem().withName(R.string.drawer_item_about);
+        SecondaryDrawerItem rateItem = new SecondaryDrawerItem().withName(R.string.drawer_item_rate);
+        SecondaryDrawerItem moreFromUsItem = new SecondaryDrawerItem().withName(R.string.drawer_item_more_from_us);
+        SecondaryDrawerItem gallazaItem = new SecondaryDrawerItem().withName(R.string.drawer_item_gallaza);
 
         // The order of these items fixes the positions handled in drawerItemClicked: 2 for offers,
         // 4 for rate, 5 for more-from-us, and 6 for about. Reordering the items requires updating
@@ -207,12 +207,12 @@ public class MainActivity extends AppCompatActivity {
                 .withAccountHeader(drawerHeader)
                 .withToolbar(toolbar)
                 .addDrawerItems(
-                        item1,
-                        item2,
+                        homeItem,
+                        offersItem,
                         new DividerDrawerItem(),
-                        item4,
-                        item5,
-                        item3
+                        rateItem,
+                        moreFromUsItem,
+                        aboutItem
                 )
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .build();
 
-        drawer.addStickyFooterItem(item6);
+        drawer.addStickyFooterItem(gallazaItem);
     }
 
     private void drawerItemClicked(int position) {
