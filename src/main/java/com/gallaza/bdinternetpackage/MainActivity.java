@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
             operatorLogoIdArray[i] = typedArray.getResourceId(i, R.mipmap.ic_launcher);
         }
 
-        String[] operatorNameArray = (getResources().getStringArray(R.array.operator_name));
+        String[] operatorNameArray = getResources().getStringArray(R.array.operator_name);
         for (i=0;i<operatorLogoIdArray.length && i<operatorNameArray.length;i++)
         {
             SingleItemData singleItemData =new SingleItemData();
@@ -290,7 +290,6 @@ public class MainActivity extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        boolean returnValue=true;
         int id = item.getItemId();
         // New-offer falls through to the super call at the end, while refresh returns true
         // directly.
@@ -299,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (id == R.id.action_refresh) {
             updateLocalDatabase();
-            return returnValue;
+            return true;
         }
         else if (id == R.id.action_balance)
         {
@@ -353,8 +352,7 @@ public class MainActivity extends AppCompatActivity {
                     .show();
         }
         // Every branch except refresh returns whatever the superclass reports.
-        returnValue=super.onOptionsItemSelected(item);
-        return returnValue;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -381,8 +379,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.action_balance:
                     Log.d("USSD",balanceUssdList.get(position));
                     Uri uri = Common.ussdToCallableUri(balanceUssdList.get(position));
-                    Intent callIntent;
-                    callIntent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
                     callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(callIntent);
                     break;
@@ -401,8 +398,7 @@ public class MainActivity extends AppCompatActivity {
                     else
                     {
                         Uri uri1 = Common.ussdToCallableUri(internetBalanceUssdList.get(position));
-                        Intent callIntent1;
-                        callIntent1 = new Intent(Intent.ACTION_CALL, uri1);
+                        Intent callIntent1 = new Intent(Intent.ACTION_CALL, uri1);
                         callIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(callIntent1);
                     }
@@ -410,8 +406,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.action_ussd_portal:
                     Log.d("USSD",ussdPortalUssdList.get(position));
                     Uri uri2 = Common.ussdToCallableUri(ussdPortalUssdList.get(position));
-                    Intent callIntent2;
-                    callIntent2 = new Intent(Intent.ACTION_CALL, uri2);
+                    Intent callIntent2 = new Intent(Intent.ACTION_CALL, uri2);
                     callIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(callIntent2);
                     break;
