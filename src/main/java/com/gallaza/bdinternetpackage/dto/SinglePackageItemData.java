@@ -20,16 +20,16 @@ public class SinglePackageItemData {
 		return packageRate;
 	}
 
-	public void setPackageRate(String pPackageRate) {
-		this.packageRate = pPackageRate;
+	public void setPackageRate(String packageRate) {
+		this.packageRate = packageRate;
 	}
 
 	public String getPackageValidity() {
 		return packageValidity;
 	}
 
-	public void setPackageValidity(String pPackageValidity) {
-		this.packageValidity = pPackageValidity;
+	public void setPackageValidity(String packageValidity) {
+		this.packageValidity = packageValidity;
 	}
 
 	public String getActivationCode() {
