@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1, 7, 8 and 9: the home screen, its balance menus, its drawer and Back. */
+/** The home screen, its balance menus, its drawer and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the home screen offline, so that no package update runs beside the job. */
+    /** Starts the home screen offline, so that no package update runs beside the test. */
     private MainActivity startOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the latest offer, fetched from the API stand-in. */
+/** The latest offer, fetched from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOffersTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 3 and 4: an operator's packages, opened from the home screen, and buying one. */
+/** An operator's packages, opened from the home screen, and buying one. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageListActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Iterator;
 import java.util.List;
 
-/** Job 2: the package database synced from the API stand-in. */
+/** The package database synced from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageSyncTest {
 

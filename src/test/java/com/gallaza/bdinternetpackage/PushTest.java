@@ -26,7 +26,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: push offers, sent as the broadcasts of Parse's push service. */
+/** Push offers, sent as the broadcasts of Parse's push service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.RecordedTaskStackBuilder.class)
 public class PushTest {

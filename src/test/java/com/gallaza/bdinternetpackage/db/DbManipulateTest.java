@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 10: the database and helper calls that the screens rest on. */
+/** The database and helper calls that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DbManipulateTest {
 
